@@ -514,7 +514,7 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
         val winningNumbers = ArrayList<Int>()
         var i = 0
         o@while (i < 6) {
-            val randomIndex = random.b()
+            val randomIndex = random.b().mod(numberViews.size)
             for (num in winningNumbers) {
                 if (randomIndex == num) {
                     continue@o

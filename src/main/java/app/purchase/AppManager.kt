@@ -1,0 +1,6 @@
+package app.purchase
+
+class AppManager {
+    var showingBrand = true
+    var pendingBannerRefresh = false
+}

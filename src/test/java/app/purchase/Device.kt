@@ -1,0 +1,29 @@
+package app.purchase
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import com.android.vending.billing.StoreService
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Installs the stand-in store as a phone has the Play Store: a billing service of package com.android.vending. */
+fun installStore(): StoreService {
+    val app = RuntimeEnvironment.getApplication()
+    val component = ComponentName("com.android.vending", StoreService::class.java.name)
+    val intent = Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending")
+    shadowOf(app.packageManager).addServiceIfNotPresent(component)
+    shadowOf(app.packageManager).addIntentFilterForService(component, IntentFilter(intent.action))
+    val store = StoreService(app)
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent.setComponent(component), component, store)
+    return store
+}
+
+/** Lets the billing client's executor and the main looper run until both are idle. */
+fun settle() {
+    repeat(4) {
+        if (PurchaseActivity.billingStarted) PurchaseActivity.billingClient.executor.submit {}.get()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
