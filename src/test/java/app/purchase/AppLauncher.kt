@@ -22,10 +22,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class AppLauncher {
     @Test
-    fun launch() {
-        installStore()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle()
+    fun start() {
+        val activity = launch()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         System.getProperty("select")?.let {
             activity.findViewById<Spinner>(R.id.spinnerYear).setSelection(it.toInt())

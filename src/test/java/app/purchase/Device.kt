@@ -1,10 +1,13 @@
 package app.purchase
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
+import android.view.View
 import com.android.vending.billing.StoreService
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -26,4 +29,21 @@ fun settle() {
         if (PurchaseActivity.billingStarted) PurchaseActivity.billingClient.executor.submit {}.get()
         shadowOf(Looper.getMainLooper()).idle()
     }
+}
+
+/** A fresh start of the app on a device with the store, or without any when store is null. */
+fun launch(store: StoreService? = installStore()): MainActivity {
+    PurchaseActivity.premiumUnlocked = false
+    PurchaseActivity.subscriptionActive = false
+    PurchaseActivity.billingStarted = false
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    settle()
+    return activity
+}
+
+fun Activity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
+
+fun Activity.click(id: Int) {
+    findViewById<View>(id).performClick()
+    settle()
 }
