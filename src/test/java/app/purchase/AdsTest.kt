@@ -2,7 +2,6 @@ package app.purchase
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.os.Looper
 import android.widget.Spinner
 import com.crispysoft.flua.jp.R
 import org.junit.Assert.assertEquals
@@ -16,14 +15,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
     private fun goOffline() =
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-
-    private fun MainActivity.afterSplash() = apply { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) }
 
     private fun MainActivity.adShowing() = getSharedPreferences("ads", Context.MODE_PRIVATE).getBoolean("adShowing", false)
 

@@ -1,6 +1,5 @@
 package app.purchase
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Spinner
@@ -13,7 +12,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /**
  * Starts the app on a Robolectric device with the stand-in store and prints what is on screen. Not part of the
@@ -23,8 +21,7 @@ import java.time.Duration
 class AppLauncher {
     @Test
     fun start() {
-        val activity = launch()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val activity = launch().afterSplash()
         System.getProperty("select")?.let {
             activity.findViewById<Spinner>(R.id.spinnerYear).setSelection(it.toInt())
             settle()

@@ -10,6 +10,7 @@ import com.android.vending.billing.StoreService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Installs the stand-in store as a phone has the Play Store: a billing service of package com.android.vending. */
 fun installStore(): StoreService {
@@ -40,6 +41,9 @@ fun launch(store: StoreService? = installStore()): MainActivity {
     settle()
     return activity
 }
+
+/** Lets the splash time pass. */
+fun MainActivity.afterSplash() = apply { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) }
 
 fun Activity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 
