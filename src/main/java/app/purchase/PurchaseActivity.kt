@@ -21,6 +21,7 @@ import android.text.TextUtils
 import android.text.style.CharacterStyle
 import android.text.style.ForegroundColorSpan
 import android.text.style.RelativeSizeSpan
+import android.transition.TransitionManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
@@ -47,6 +48,7 @@ import java.util.concurrent.Callable
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
+import kotlin.random.Random
 
 class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
     companion object {
@@ -79,7 +81,7 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
     var purchasedProductId = ""
     val ticket = ha(17)
 
-    val random: f9.e_2 = System.nanoTime().let { f9.e_2(it.toInt(), (it shr 32).toInt()) }
+    val random = Random(System.nanoTime())
     val numberViews = ArrayList<MaterialTextView?>()
 
     init {
@@ -92,7 +94,7 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
     override fun closeEndingPopup() {
         if (!layoutReady) {
             val rootView = acti.window.decorView.rootView as ViewGroup
-            m1.u_2.a(rootView, null)
+            TransitionManager.beginDelayedTransition(rootView)
             val endingBackImage: ImageView? = acti.findViewById(R.id.endingBack)
             val ratePopup: LinearLayout? = acti.findViewById(R.id.ratingPopup)
             endingBackImage?.visibility = View.GONE
@@ -508,13 +510,13 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
             it?.setTextColor(Color.parseColor("#CDB7DA"))
         }
         for (n in 0 until 777) {
-            random.b()
+            random.nextInt()
         }
         // Pick six distinct numbers and highlight them in ascending order
         val winningNumbers = ArrayList<Int>()
         var i = 0
         o@while (i < 6) {
-            val randomIndex = random.b().mod(numberViews.size)
+            val randomIndex = random.nextInt().mod(numberViews.size)
             for (num in winningNumbers) {
                 if (randomIndex == num) {
                     continue@o
@@ -533,7 +535,7 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
 
     fun updateBannerAds() {
         val rootView = acti.window.decorView.rootView as ViewGroup
-        m1.u_2.a(rootView, null)
+        TransitionManager.beginDelayedTransition(rootView)
         appManager?.pendingBannerRefresh = false
         val bannerAdLayout = acti.findViewById<View>(R.id.adLayout) as LinearLayout
         val bannerAdMain = acti.findViewById<View>(R.id.mainBannerAds) as LinearLayout
@@ -606,11 +608,11 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
         if (spinnerYear.adapter.equals(parent?.adapter) && position != 0) {
             if (position < 20) {
                 val rootView = acti.window.decorView.rootView as ViewGroup
-                m1.u_2.a(rootView, null)
+                TransitionManager.beginDelayedTransition(rootView)
                 batLimitText.visibility = View.VISIBLE
             } else {
                 val rootView = acti.window.decorView.rootView as ViewGroup
-                m1.u_2.a(rootView, null)
+                TransitionManager.beginDelayedTransition(rootView)
                 val refreshBatButton: ExtendedFloatingActionButton = acti.findViewById(R.id.refreshLottoButton)
                 val viewLottoPrize: ExtendedFloatingActionButton = acti.findViewById(R.id.viewLottoPrize)
                 val batLimitHor: LinearLayout = acti.findViewById(R.id.LottoHorizon)
@@ -694,7 +696,7 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
                 purchasedProductId = purchase.products[0]
             }
             if (!premiumUnlocked) {
-                if (!k9.d_2.p(purchasedProductId, "icecream")) {
+                if (!purchasedProductId.startsWith("icecream")) {
                     premiumUnlocked = true
                 }
             }
