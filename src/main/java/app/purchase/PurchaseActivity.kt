@@ -17,6 +17,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.CharacterStyle
 import android.text.style.ForegroundColorSpan
@@ -547,7 +548,7 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
             val activity: Activity = acti
             // Offline unless a cellular or Wi-Fi transport is active; older SDKs count as online
             val offline: Boolean
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val manager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val networkCapabilities = manager.getNetworkCapabilities(manager.activeNetwork)
                 offline = !(networkCapabilities != null
@@ -718,7 +719,7 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
         val spannable = SpannableStringBuilder((text.A as StringBuilder).toString())
         for (span in text.z as List<SpanRange>) {
             for (style in span.styles) {
-                spannable.setSpan(style, span.start, span.text.length + span.start, 17)
+                spannable.setSpan(style, span.start, span.text.length + span.start, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             }
         }
         val snackbar = o6.m_2.h(activity, rootView, spannable)
@@ -779,7 +780,7 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
                             val bindIntent = Intent(intent)
                             bindIntent.component = componentName
                             bindIntent.putExtra("playBillingLibraryVersion", client.b)
-                            if (client.e.bindService(bindIntent, client.g, 1)) {
+                            if (client.e.bindService(bindIntent, client.g, Context.BIND_AUTO_CREATE)) {
                                 i5.h_2.e("BillingClient", "Service was bonded successfully.")
                                 return
                             }
