@@ -1,6 +1,5 @@
 package app.purchase
 
-import android.app.Activity
 import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.Context
@@ -85,13 +84,6 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
     val random = Random(System.nanoTime())
     val numberViews = ArrayList<MaterialTextView?>()
 
-    init {
-        ArrayList<Any>()
-        ArrayList<Any>()
-        ArrayList<Any>()
-        ArrayList<Any>()
-    }
-
     override fun closeEndingPopup() {
         if (!layoutReady) {
             val rootView = acti.window.decorView.rootView as ViewGroup
@@ -126,16 +118,16 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
             billingStarted = false
             startBillingConnection()
         }
-        val subscButton0 = acti.findViewById<View>(R.id.item0button) as MaterialButton
-        val subscButton1 = acti.findViewById<View>(R.id.item1button) as MaterialButton
-        val subscButton2 = acti.findViewById<View>(R.id.item2button) as MaterialButton
-        val subscButton3 = acti.findViewById<View>(R.id.item3button) as MaterialButton
-        val subscButton4 = acti.findViewById<View>(R.id.item4button) as MaterialButton
-        val item0text = acti.findViewById<View>(R.id.item0text) as MaterialTextView
-        val item1text = acti.findViewById<View>(R.id.item1text) as MaterialTextView
-        val item2text = acti.findViewById<View>(R.id.item2text) as MaterialTextView
-        val item3text = acti.findViewById<View>(R.id.item3text) as MaterialTextView
-        val item4text = acti.findViewById<View>(R.id.item4text) as MaterialTextView
+        val subscButton0: MaterialButton = acti.findViewById(R.id.item0button)
+        val subscButton1: MaterialButton = acti.findViewById(R.id.item1button)
+        val subscButton2: MaterialButton = acti.findViewById(R.id.item2button)
+        val subscButton3: MaterialButton = acti.findViewById(R.id.item3button)
+        val subscButton4: MaterialButton = acti.findViewById(R.id.item4button)
+        val item0text: MaterialTextView = acti.findViewById(R.id.item0text)
+        val item1text: MaterialTextView = acti.findViewById(R.id.item1text)
+        val item2text: MaterialTextView = acti.findViewById(R.id.item2text)
+        val item3text: MaterialTextView = acti.findViewById(R.id.item3text)
+        val item4text: MaterialTextView = acti.findViewById(R.id.item4text)
         val subscrBackButton: ImageButton? = acti.findViewById(R.id.subscrBackButton)
 
         subscrBackButton?.setOnClickListener(ScreenClickListener(this, 0))
@@ -283,7 +275,6 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
 
         // Launch the billing flow
         val client = billingClient
-        val activity: Activity = acti
         val ready = client.a()
         val handler: Handler = client.c
         var launched = false
@@ -362,10 +353,6 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
                 }
                 if (!skuDetailsList.isEmpty()) {
                     val skuTokens = ArrayList<String>()
-                    ArrayList<Any>()
-                    ArrayList<Any>()
-                    ArrayList<Any>()
-                    ArrayList<Any>()
                     val skuDetailsIterator = skuDetailsList.iterator()
                     if (skuDetailsIterator.hasNext()) {
                         androidx.activity.e_2.C(skuDetailsIterator.next())
@@ -432,7 +419,7 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
                 if (!TextUtils.isEmpty(null)) {
                     bundle.putString("accountName", null)
                 }
-                val activityIntent: Intent? = activity.intent
+                val activityIntent: Intent? = acti.intent
                 if (activityIntent == null) {
                     i5.h_2.f("BillingClient", "Activity's intent is null.")
                 } else if (!TextUtils.isEmpty(activityIntent.getStringExtra("PROXY_PACKAGE"))) {
@@ -467,9 +454,9 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
                     errorResult.c = debugMessage
                     return@launch errorResult.a()
                 }
-                val intent = Intent(activity, ProxyBillingActivity::class.java)
+                val intent = Intent(acti, ProxyBillingActivity::class.java)
                 intent.putExtra("BUY_INTENT", buyBundle.getParcelable<PendingIntent>("BUY_INTENT"))
-                activity.startActivity(intent)
+                acti.startActivity(intent)
             } catch (e: TimeoutException) {
                 i5.h_2.g("BillingClient", "Time out while launching billing flow. Try to reconnect", e)
                 return@launch d2.r.k
@@ -490,10 +477,9 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
     }
 
     fun loadRewardedAd() {
-        val activity: Activity = acti
         val adUnitId = acti.getString(R.string.rewardUnitID1)
         val adRequest = r3.f_2(g8.c_2(18))
-        bv.a(activity, adUnitId, adRequest, RewardedCallback(this))
+        bv.a(acti, adUnitId, adRequest, RewardedCallback(this))
     }
 
     fun hideBannerAds() {
@@ -538,18 +524,17 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
         val rootView = acti.window.decorView.rootView as ViewGroup
         TransitionManager.beginDelayedTransition(rootView)
         appManager?.pendingBannerRefresh = false
-        val bannerAdLayout = acti.findViewById<View>(R.id.adLayout) as LinearLayout
-        val bannerAdMain = acti.findViewById<View>(R.id.mainBannerAds) as LinearLayout
+        val bannerAdLayout: LinearLayout = acti.findViewById(R.id.adLayout)
+        val bannerAdMain: LinearLayout = acti.findViewById(R.id.mainBannerAds)
         val bannerAdMainLandscape: LinearLayout? = acti.findViewById(R.id.mainBannerAdsLandscape)
         val bannerAdLayoutLandscape: LinearLayout? = acti.findViewById(R.id.adLayoutLandscape)
 
         var bannersUpdated = false
         if (!AdPrefs.isAdFree()) {
-            val activity: Activity = acti
             // Offline unless a cellular or Wi-Fi transport is active; older SDKs count as online
             val offline: Boolean
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                val manager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                val manager = acti.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val networkCapabilities = manager.getNetworkCapabilities(manager.activeNetwork)
                 offline = !(networkCapabilities != null
                         && (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
@@ -587,7 +572,7 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
             AdPrefs.setAdShowing(acti, false)
         }
 
-        val endingLayout = acti.findViewById<View>(R.id.endingPopup) as LinearLayout
+        val endingLayout: LinearLayout = acti.findViewById(R.id.endingPopup)
         if (endingLayout.visibility == View.VISIBLE) {
             hideBannerAds()
         }
@@ -653,7 +638,7 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
             } else products.size > num && products[num]?.c == "adreward"
 
             if (!rewardButton && products[num]?.i!!.isNotEmpty() && products[num]?.i!![0].b.a.isNotEmpty()) {
-                truncatedButtonText += "\n" + products[num]?.i!![0].b.a[0].a.toString()
+                truncatedButtonText += "\n" + products[num]?.i!![0].b.a[0].a
             }
             return truncatedButtonText
         } else return ""
@@ -666,9 +651,7 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
         if (json.optInt("purchaseState", 1) != 4) {
             if (!json.optBoolean("acknowledged", true)) {
                 // Acknowledge the purchase; the listener ignores the result
-                val purchaseToken =
-                    json.optString("token", json.optString("purchaseToken"))
-                        ?: throw IllegalArgumentException("Purchase token must be set")
+                val purchaseToken = json.optString("token", json.optString("purchaseToken"))
 
                 val acknowledgePurchaseParams = a4.z_2()
                 acknowledgePurchaseParams.a = purchaseToken
@@ -714,7 +697,6 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
         spans.add(SpanRange(end, message, Arrays.copyOf(entryStyles, entryStyles.size)))
         (text.A as StringBuilder).append(message)
 
-        val activity: Activity = acti
         val rootView = acti.window.decorView.rootView
         val spannable = SpannableStringBuilder((text.A as StringBuilder).toString())
         for (span in text.z as List<SpanRange>) {
@@ -722,7 +704,7 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
                 spannable.setSpan(style, span.start, span.text.length + span.start, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             }
         }
-        val snackbar = o6.m_2.h(activity, rootView, spannable)
+        val snackbar = o6.m_2.h(acti, rootView, spannable)
         snackbar.e(acti.findViewById<View>(anchorViewId))
         snackbar.i()
     }
@@ -733,12 +715,7 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
         if (!billingStarted) {
             billingStarted = true
 
-            val activity: Activity = acti
-            val listener = purchaseListener
-            if (listener == null) {
-                throw IllegalArgumentException("Please provide a valid listener for purchases updates.")
-            }
-            val client = d2.b_2(true, activity, listener)
+            val client = d2.b_2(true, acti, purchaseListener)
             billingClient = client
             val stateListener = BillingConnectionListener(this)
             val setupResult: d2.e_2 = if (client.a()) {
