@@ -483,13 +483,13 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
     }
 
     fun hideBannerAds() {
-        val ad_view: LinearLayout = acti.findViewById(R.id.adLayout)
+        val adLayout: LinearLayout = acti.findViewById(R.id.adLayout)
         bannerAd?.visibility = View.GONE
         if (acti.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            val ad_view_landscape: LinearLayout? = acti.findViewById(R.id.adLayoutLandscape)
-            ad_view_landscape?.visibility = View.GONE
+            val adLayoutLandscape: LinearLayout? = acti.findViewById(R.id.adLayoutLandscape)
+            adLayoutLandscape?.visibility = View.GONE
         }
-        ad_view.visibility = View.GONE
+        adLayout.visibility = View.GONE
     }
 
     fun drawLottoNumbers() {
@@ -502,11 +502,11 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
         // Pick six distinct numbers and highlight them in ascending order
         val winningNumbers = ArrayList<Int>()
         var i = 0
-        o@while (i < 6) {
+        draw@while (i < 6) {
             val randomIndex = random.nextInt().mod(numberViews.size)
             for (num in winningNumbers) {
                 if (randomIndex == num) {
-                    continue@o
+                    continue@draw
                 }
             }
             winningNumbers.add(randomIndex)
@@ -590,20 +590,20 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         val spinnerYear: Spinner = acti.findViewById(R.id.spinnerYear)
         val ageText: MaterialTextView = acti.findViewById(R.id.ageText)
-        val batLimitText: MaterialTextView = acti.findViewById(R.id.limitText)
+        val limitText: MaterialTextView = acti.findViewById(R.id.limitText)
         if (spinnerYear.adapter.equals(parent?.adapter) && position != 0) {
             if (position < 20) {
                 val rootView = acti.window.decorView.rootView as ViewGroup
                 TransitionManager.beginDelayedTransition(rootView)
-                batLimitText.visibility = View.VISIBLE
+                limitText.visibility = View.VISIBLE
             } else {
                 val rootView = acti.window.decorView.rootView as ViewGroup
                 TransitionManager.beginDelayedTransition(rootView)
-                val refreshBatButton: ExtendedFloatingActionButton = acti.findViewById(R.id.refreshLottoButton)
+                val refreshLottoButton: ExtendedFloatingActionButton = acti.findViewById(R.id.refreshLottoButton)
                 val viewLottoPrize: ExtendedFloatingActionButton = acti.findViewById(R.id.viewLottoPrize)
-                val batLimitHor: LinearLayout = acti.findViewById(R.id.LottoHorizon)
-                refreshBatButton.visibility = View.VISIBLE
-                batLimitHor.visibility = View.VISIBLE
+                val lottoHorizon: LinearLayout = acti.findViewById(R.id.LottoHorizon)
+                refreshLottoButton.visibility = View.VISIBLE
+                lottoHorizon.visibility = View.VISIBLE
                 viewLottoPrize.visibility = View.VISIBLE
             }
             spinnerYear.visibility = View.GONE
