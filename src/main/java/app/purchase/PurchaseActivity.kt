@@ -1,5 +1,6 @@
 package app.purchase
 
+import android.app.Activity
 import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.Context
@@ -275,6 +276,7 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
 
         // Launch the billing flow
         val client = billingClient
+        val activity: Activity = acti
         val ready = client.a()
         val handler: Handler = client.c
         var launched = false
@@ -353,6 +355,10 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
                 }
                 if (!skuDetailsList.isEmpty()) {
                     val skuTokens = ArrayList<String>()
+                    ArrayList<Any>()
+                    ArrayList<Any>()
+                    ArrayList<Any>()
+                    ArrayList<Any>()
                     val skuDetailsIterator = skuDetailsList.iterator()
                     if (skuDetailsIterator.hasNext()) {
                         androidx.activity.e_2.C(skuDetailsIterator.next())
@@ -419,7 +425,7 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
                 if (!TextUtils.isEmpty(null)) {
                     bundle.putString("accountName", null)
                 }
-                val activityIntent: Intent? = acti.intent
+                val activityIntent: Intent? = activity.intent
                 if (activityIntent == null) {
                     i5.h_2.f("BillingClient", "Activity's intent is null.")
                 } else if (!TextUtils.isEmpty(activityIntent.getStringExtra("PROXY_PACKAGE"))) {
@@ -454,9 +460,9 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
                     errorResult.c = debugMessage
                     return@launch errorResult.a()
                 }
-                val intent = Intent(acti, ProxyBillingActivity::class.java)
+                val intent = Intent(activity, ProxyBillingActivity::class.java)
                 intent.putExtra("BUY_INTENT", buyBundle.getParcelable<PendingIntent>("BUY_INTENT"))
-                acti.startActivity(intent)
+                activity.startActivity(intent)
             } catch (e: TimeoutException) {
                 i5.h_2.g("BillingClient", "Time out while launching billing flow. Try to reconnect", e)
                 return@launch d2.r.k
@@ -651,7 +657,9 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
         if (json.optInt("purchaseState", 1) != 4) {
             if (!json.optBoolean("acknowledged", true)) {
                 // Acknowledge the purchase; the listener ignores the result
-                val purchaseToken = json.optString("token", json.optString("purchaseToken"))
+                val purchaseToken =
+                    json.optString("token", json.optString("purchaseToken"))
+                        ?: throw IllegalArgumentException("Purchase token must be set")
 
                 val acknowledgePurchaseParams = a4.z_2()
                 acknowledgePurchaseParams.a = purchaseToken
@@ -680,7 +688,7 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
                 purchasedProductId = purchase.products[0]
             }
             if (!premiumUnlocked) {
-                if (!purchasedProductId.startsWith("icecream")) {
+                if (!k9.d_2.p(purchasedProductId, "icecream")) {
                     premiumUnlocked = true
                 }
             }
@@ -715,7 +723,12 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
         if (!billingStarted) {
             billingStarted = true
 
-            val client = d2.b_2(true, acti, purchaseListener)
+            val activity: Activity = acti
+            val listener = purchaseListener
+            if (listener == null) {
+                throw IllegalArgumentException("Please provide a valid listener for purchases updates.")
+            }
+            val client = d2.b_2(true, activity, listener)
             billingClient = client
             val stateListener = BillingConnectionListener(this)
             val setupResult: d2.e_2 = if (client.a()) {
@@ -757,7 +770,7 @@ class PurchaseActivity : BaseController(), AdapterView.OnItemSelectedListener {
                             val bindIntent = Intent(intent)
                             bindIntent.component = componentName
                             bindIntent.putExtra("playBillingLibraryVersion", client.b)
-                            if (client.e.bindService(bindIntent, client.g, Context.BIND_AUTO_CREATE)) {
+                            if (client.e.bindService(bindIntent, client.g, 1)) {
                                 i5.h_2.e("BillingClient", "Service was bonded successfully.")
                                 return
                             }
