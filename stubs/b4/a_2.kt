@@ -7,7 +7,7 @@ import android.widget.Toast
 import com.google.android.gms.ads.AdLoadCallback
 
 class a_2 {
-    fun b(activity: Activity) = Toast.makeText(activity, "Interstitial ad", Toast.LENGTH_SHORT).show()
+    fun show(activity: Activity) = Toast.makeText(activity, "Interstitial ad", Toast.LENGTH_SHORT).show()
 
     companion object {
         fun a(context: Context, unitId: String, request: r3.f_2, callback: AdLoadCallback<a_2>) =

@@ -4,13 +4,13 @@ import com.google.android.gms.ads.AdLoadCallback
 import prefs.AdPrefs
 
 class InterstitialCallback(val controller: PurchaseActivity) : AdLoadCallback<b4.a_2>() {
-    override fun a(ad: b4.a_2) {
+    override fun onAdLoaded(ad: b4.a_2) {
         controller.interstitialAd = ad
-        ad.b(controller.acti)
+        ad.show(controller.acti)
         controller.interstitialShown = true
     }
 
-    override fun b(error: String) {
+    override fun onAdFailedToLoad(error: String) {
         controller.interstitialAd = null
         AdPrefs.setAdShowing(controller.acti, false)
     }

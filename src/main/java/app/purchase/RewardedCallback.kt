@@ -5,15 +5,15 @@ import com.google.android.gms.internal.ads.bv
 import prefs.AdPrefs
 
 class RewardedCallback(val controller: PurchaseActivity) : AdLoadCallback<bv>() {
-    override fun a(ad: bv) {
+    override fun onAdLoaded(ad: bv) {
         controller.rewardedAd = ad
-        ad.b(controller.acti) {
+        ad.show(controller.acti) {
             controller.adsDisabled = true
             controller.updateBannerAds()
         }
     }
 
-    override fun b(error: String) {
+    override fun onAdFailedToLoad(error: String) {
         controller.rewardedAd = null
         AdPrefs.setAdShowing(controller.acti, false)
     }

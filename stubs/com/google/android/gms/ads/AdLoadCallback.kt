@@ -8,12 +8,12 @@ import android.os.Handler
 import android.os.Looper
 
 abstract class AdLoadCallback<T> {
-    abstract fun a(ad: T)
+    abstract fun onAdLoaded(ad: T)
 
-    abstract fun b(error: String)
+    abstract fun onAdFailedToLoad(error: String)
 
     fun load(context: Context, ad: T) {
         val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        Handler(Looper.getMainLooper()).post { if (connectivity.activeNetwork == null) b("No network") else a(ad) }
+        Handler(Looper.getMainLooper()).post { if (connectivity.activeNetwork == null) onAdFailedToLoad("No network") else onAdLoaded(ad) }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Toast
 import com.google.android.gms.ads.AdLoadCallback
 
 class bv {
-    fun b(activity: Activity, onReward: Runnable) {
+    fun show(activity: Activity, onReward: Runnable) {
         Toast.makeText(activity, "Rewarded ad", Toast.LENGTH_SHORT).show()
         onReward.run()
     }
